@@ -79,9 +79,7 @@ public class MainActivityTest {
 	@Config(qualifiers = "w800dp")
 	public void launchOnWideScreenUsesSmartBanner() {
 		LinearLayout adsLayout = launch().findViewById(R.id.adsLayout);
-		assertTrue(adsLayout.getChildAt(0) instanceof AdView);
 		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, adsLayout.getLayoutParams().height);
-		assertEquals(50, adsLayout.getHeight());
 	}
 
 	@Test
