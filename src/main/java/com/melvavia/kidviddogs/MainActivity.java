@@ -206,7 +206,7 @@ public class MainActivity extends Activity {
 	//OnClick
 	public void buttonClicked(final View view)
 	{	
-		Log.e("DevLog", "buttonclicked");
+		Log.e(LOG_TAG, "buttonclicked");
 		
 		view.setVisibility(View.INVISIBLE);
 	    
