@@ -274,11 +274,11 @@ public class MainActivity extends Activity {
 	/**
 	 * A NameNotFoundException from getPackageInfo means the package is not installed.
 	 */
-	private boolean isAppInstalled(String uri) {
+	private boolean isAppInstalled(String packageName) {
 	    PackageManager pm = getPackageManager();
 	    boolean appInstalled = false;
 	    try {
-	        pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+	        pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 	        appInstalled = true;
 	    } catch (PackageManager.NameNotFoundException e) {
 	        appInstalled = false;
@@ -291,17 +291,17 @@ public class MainActivity extends Activity {
    		dontPlayExitSound = true;
    		// Tag 1 opens a store search. Any other tag indexes displayedAdsPackages, which has one
    		// entry, so only 0 is in range.
-   		int inc = Integer.parseInt(view.getTag().toString());
-   		if (inc == 1)
+   		int adIndex = Integer.parseInt(view.getTag().toString());
+   		if (adIndex == 1)
    		{
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("market://search?q=pub:melvavia"));
 				startActivity(intent);
    		}
-   		else if(isAppInstalled("com.melvavia." + displayedAdsPackages[inc]))
+   		else if(isAppInstalled("com.melvavia." + displayedAdsPackages[adIndex]))
    		{
 			try {
-				Intent intent = manager.getLaunchIntentForPackage("com.melvavia." + displayedAdsPackages[inc]);
+				Intent intent = manager.getLaunchIntentForPackage("com.melvavia." + displayedAdsPackages[adIndex]);
 				// A missing launch intent is treated as not found and ignored, so the click does
 				// nothing.
 				if (intent == null) {
@@ -315,7 +315,7 @@ public class MainActivity extends Activity {
    		else
    		{
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse("market://details?id=com.melvavia." + displayedAdsPackages[inc]));
+			intent.setData(Uri.parse("market://details?id=com.melvavia." + displayedAdsPackages[adIndex]));
 			startActivity(intent);
    		}
     }
