@@ -78,7 +78,8 @@ public class MainActivity extends Activity {
     @Override
     protected void onRestart() {
     	super.onRestart();  
-        houseAdsLayout.setVisibility(View.INVISIBLE);
+    	if (houseAdsLayout != null)
+        	houseAdsLayout.setVisibility(View.INVISIBLE);
     }
     
 	@Override
@@ -237,14 +238,14 @@ public class MainActivity extends Activity {
 		boolean result = true;
 
 		
-		// The first back press shows the house ads and arms a 5 s timer. Presses before the timer
+		// The first back press after setup shows the house ads and arms a 5 s timer. Presses before the timer
 		// fires do nothing, and only presses after it finish the activity. Returning true stops
 		// the default back handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (readyToFinish) {
 				finish();
 			}
-			else if (!backClicked) {
+			else if (!backClicked && houseAdsLayout != null) {
 				backClicked = true;
 				if (!houseAdsCreated)
 					createHouseAds();

@@ -111,6 +111,18 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void backAndRestartWhileLoadingDoNotCrash() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.pause().stop().restart().start().resume().windowFocusChanged(true);
+		MainActivity activity = controller.get();
+		pressBack(activity);
+		assertFalse(activity.isFinishing());
+		idle(2);
+		pressBack(activity);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.houseAdsLayout).getVisibility());
+	}
+
+	@Test
 	public void houseAdsAndYoutubeOpenTheirLinks() throws Exception {
 		MainActivity activity = launch();
 		pressBack(activity);
